@@ -11,7 +11,6 @@ import android.view.MotionEvent;
  */
 public class MainActivity extends Activity {
 	private OverGLSurface surface;
-	private KRenderer renderer;
 	private float previousX, previousY;
 
 	@Override
@@ -19,7 +18,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		surface = new OverGLSurface(this);
 		surface.setEGLContextClientVersion(2);
-		renderer = new KRenderer(this);
+		final KRenderer renderer = new KRenderer(this);
 		surface.setRenderer(renderer);
 		// The renderer lives on the GL thread, so the drag is handed on there.
 		surface.setOnTouchListener((view, event) -> {
