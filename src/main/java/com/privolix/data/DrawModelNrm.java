@@ -151,7 +151,7 @@ public class DrawModelNrm {
 	}
 
 	public static ShortBuffer makeShortBuffer(short[] arr) {
-		ByteBuffer bb = ByteBuffer.allocateDirect(arr.length * 4);
+		ByteBuffer bb = ByteBuffer.allocateDirect(arr.length * 2);
 		// GL reads client memory in native byte order, and position 0 lets it read from the first
 		// element.
 		bb.order(ByteOrder.nativeOrder());

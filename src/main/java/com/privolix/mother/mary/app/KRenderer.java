@@ -110,6 +110,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
 
 		mesh3D = new Mesh3D(context);
 		skybox = new Skybox(context);
+		// The sky texture went with the old context, so its name is not deleted in this one.
+		skyboxTexture = 0;
 		color = TextureHelperEtc.loadTexture(context, R.raw.color11);
 		occlusion = TextureHelperEtc.loadTexture(context, R.raw.occlusion5);
 		normal = TextureHelperEtc.loadTexture(context, R.raw.normals5);
@@ -159,6 +161,8 @@ public class KRenderer implements GLSurfaceView.Renderer {
 				.getDefaultSharedPreferences(context).getString(SETTINGS_KEY,
 						"0"));
 
+		// The previous sky texture of this context is freed before the new one is loaded.
+		GLES20.glDeleteTextures(1, new int[] { skyboxTexture }, 0);
 		if (bgOption != 1) {
 			skyboxTexture = TextureHelperEtc
 					.loadTexture(context, R.raw.blue_sky2);

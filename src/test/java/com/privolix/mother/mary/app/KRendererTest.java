@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import com.privolix.data.DrawModelNrm;
 import com.privolix.objects.Mesh3D;
 import com.privolix.objects.Skybox;
+import com.privolix.stubs.ShadowGLES20Driver;
 
 import java.util.Arrays;
 
@@ -37,6 +38,14 @@ public class KRendererTest {
 	public void drawsAFrameWithTheWholeModel() throws Exception {
 		Object mesh = field(drawn(), KRenderer.class, "mesh3D");
 		assertEquals(12, ((DrawModelNrm) field(mesh, Mesh3D.class, "model")).getFaceCount());
+	}
+
+	@Test
+	public void changingTheSurfaceAgainKeepsOneSkyTexture() {
+		KRenderer renderer = drawn();
+		int live = ShadowGLES20Driver.liveTextures();
+		renderer.onSurfaceChanged(null, 800, 480);
+		assertEquals(live, ShadowGLES20Driver.liveTextures());
 	}
 
 	@Test
