@@ -1,5 +1,7 @@
 package com.privolix.data;
 
+import static com.privolix.mother.mary.app.Constants.BYTES_PER_SHORT;
+
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
@@ -151,7 +153,7 @@ public class DrawModelNrm {
 	}
 
 	public static ShortBuffer makeShortBuffer(short[] arr) {
-		ByteBuffer bb = ByteBuffer.allocateDirect(arr.length * 2);
+		ByteBuffer bb = ByteBuffer.allocateDirect(arr.length * BYTES_PER_SHORT);
 		// GL reads client memory in native byte order, and position 0 lets it read from the first
 		// element.
 		bb.order(ByteOrder.nativeOrder());

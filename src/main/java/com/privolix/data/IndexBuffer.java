@@ -1,5 +1,7 @@
 package com.privolix.data;
 
+import static com.privolix.mother.mary.app.Constants.BYTES_PER_SHORT;
+
 import android.opengl.GLES20;
 
 import java.nio.Buffer;
@@ -24,13 +26,13 @@ public class IndexBuffer {
 		bufferId = buffers[0];
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferId);
 
-		ShortBuffer indexArray = ByteBuffer.allocateDirect(indexData.length * 2)
+		ShortBuffer indexArray = ByteBuffer.allocateDirect(indexData.length * BYTES_PER_SHORT)
 				.order(ByteOrder.nativeOrder()).asShortBuffer().put(indexData);
 		((Buffer) indexArray).position(0);
 
 		// Size is in bytes, two per short, so 300 indices upload 600 bytes.
 		GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER,
-				indexArray.capacity() * 2, indexArray, GLES20.GL_STATIC_DRAW);
+				indexArray.capacity() * BYTES_PER_SHORT, indexArray, GLES20.GL_STATIC_DRAW);
 
 		// Once we have created the VBO, unbind.
 		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
