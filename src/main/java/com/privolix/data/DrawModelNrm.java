@@ -44,18 +44,15 @@ public class DrawModelNrm {
 					// the array is empty, and the first face then throws, since only parser errors
 					// are caught.
 					if (tagName.equals("faces")) {
-						int faceCount2 = parser.getAttributeIntValue(null,
+						faceCount = parser.getAttributeIntValue(null,
 								"count", 0);
-						int elementCount = faceCount2 * 3;
-						indexArray = new short[elementCount];
-						faceCount = faceCount2;
+						indexArray = new short[faceCount * 3];
 					}
 					if (tagName.equals("geometry")) {
 						int vertexCount = parser.getAttributeIntValue(null,
 								"vertexcount", 0);
 						// Example: vertexcount 100 gives 1400 floats.
-						int elementCount = vertexCount * (3 + 3 + 2 + 3 + 3);
-						vertexArray = new float[elementCount];
+						vertexArray = new float[vertexCount * (3 + 3 + 2 + 3 + 3)];
 					}
 					// Attribute tags fill the array strictly in document order. The file must list
 					// each vertex's five attributes in the layout order, and tags met before
@@ -131,7 +128,6 @@ public class DrawModelNrm {
 		} catch (XmlPullParserException e) {
 			Log.e("TAG",
 					"Failure of .getEventType or .next, probably bad file format");
-			e.toString();
 		} catch (IOException e) {
 			Log.e("TAG", "Unable to read resource file");
 			e.printStackTrace();
@@ -157,9 +153,9 @@ public class DrawModelNrm {
 		// GL reads client memory in native byte order, and position 0 lets it read from the first
 		// element.
 		bb.order(ByteOrder.nativeOrder());
-		ShortBuffer fb = bb.asShortBuffer();
-		fb.put(arr);
-		((Buffer) fb).position(0);
-		return fb;
+		ShortBuffer sb = bb.asShortBuffer();
+		sb.put(arr);
+		((Buffer) sb).position(0);
+		return sb;
 	}
 }
