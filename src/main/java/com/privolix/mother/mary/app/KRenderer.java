@@ -205,15 +205,15 @@ public class KRenderer implements GLSurfaceView.Renderer {
 				mLightRimPosInWorldSpace, 0);
 
 		// Do a complete (reverse) rotation every 15 seconds.
-		long a = (int) (SystemClock.uptimeMillis() % 15000L) * -1;
-		float mAngleInDegrees = ((float) a * (360.0f / 15000.0f));
+		long time = (SystemClock.uptimeMillis() % 15000L) * -1;
+		float angleInDegrees = time * (360.0f / 15000.0f);
 
 		Matrix.setIdentityM(mModelMatrix, 0);
 		// The user drag is applied before the automatic spin; both turn about Y.
 		Matrix.rotateM(mModelMatrix, 0, xRotation, 0, 1, 0);
 
 		if (rotate) {
-			Matrix.rotateM(mModelMatrix, 0, (float) mAngleInDegrees, 0, 1, 0);
+			Matrix.rotateM(mModelMatrix, 0, angleInDegrees, 0, 1, 0);
 		}
 
 		// This multiplies the view matrix by the model matrix, and stores
@@ -250,13 +250,13 @@ public class KRenderer implements GLSurfaceView.Renderer {
 		// Do a complete rotation every 150 seconds.
 		long time = SystemClock.uptimeMillis() % 150000L;
 		// At 37500 ms into the cycle the angle is 90 degrees.
-		float angleInDegrees = (360.0f / 150000.0f) * ((int) time);
+		float angleInDegrees = (360.0f / 150000.0f) * time;
 
 		Matrix.setIdentityM(viewMatrix, 0);
 
 		// Turned opposite to the mesh's drag rotation, so the background moves against the model.
 		Matrix.rotateM(viewMatrix, 0, -xRotation, 0, 1, 0);
-		Matrix.rotateM(viewMatrix, 0, (float) angleInDegrees, 0, 1, 0);
+		Matrix.rotateM(viewMatrix, 0, angleInDegrees, 0, 1, 0);
 
 		Matrix.multiplyMM(viewProjectionMatrix, 0, projectionMatrixSkyBox, 0,
 				viewMatrix, 0);
